@@ -138,10 +138,8 @@ public class SettingsActivityTemplateTest {
         assertEquals("Randomized", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void laterApplyWaitsForFacebookInterstitialTriedOncePerScreen() throws Exception {
-        AdError.fill = true;
-        AdRequest.fill = true;
+    /** The first click applies; the second waits until the random interstitial closes. */
+    private static ExampleSettingsActivity applyTwiceWaitingForTheAd() {
         ExampleSettingsActivity activity = open(null);
         View apply = activity.findViewById(R.id.button_apply);
         apply.performClick();
@@ -149,7 +147,15 @@ public class SettingsActivityTemplateTest {
         assertEquals(1, ShadowToast.shownToastCount());
         wait(0);
         assertEquals(2, ShadowToast.shownToastCount());
-        apply.performClick();
+        return activity;
+    }
+
+    @Test
+    public void laterApplyWaitsForFacebookInterstitialTriedOncePerScreen() throws Exception {
+        AdError.fill = true;
+        AdRequest.fill = true;
+        ExampleSettingsActivity activity = applyTwiceWaitingForTheAd();
+        activity.findViewById(R.id.button_apply).performClick();
         assertEquals(3, ShadowToast.shownToastCount());
         assertTrue(loaded(activity, "mAdmobInterstitialAd2"));
     }
@@ -157,16 +163,9 @@ public class SettingsActivityTemplateTest {
     @Test
     public void laterApplyFallsBackToAdmobElseAppliesAtOnce() throws Exception {
         AdRequest.fill = true;
-        ExampleSettingsActivity activity = open(null);
-        View apply = activity.findViewById(R.id.button_apply);
-        apply.performClick();
-        apply.performClick();
-        assertEquals(1, ShadowToast.shownToastCount());
-        wait(0);
-        assertEquals(2, ShadowToast.shownToastCount());
-        assertTrue(loaded(activity, "mAdmobInterstitialAd"));
+        assertTrue(loaded(applyTwiceWaitingForTheAd(), "mAdmobInterstitialAd"));
         AdRequest.fill = false;
-        apply = open(null).findViewById(R.id.button_apply);
+        View apply = open(null).findViewById(R.id.button_apply);
         apply.performClick();
         apply.performClick();
         assertEquals(4, ShadowToast.shownToastCount());
