@@ -15,10 +15,10 @@ public class Tracker {
 
     /** Sends an uncaught exception as an exception hit, then hands it on to the previous handler. */
     public void enableExceptionReporting(boolean enable) {
-        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         if (!enable) {
             return;
         }
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable e) {
