@@ -39,10 +39,10 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity{
     //TODO Set the types of ads available in this App
     private NativeAd nativeAd;
     /**
-     * bulangiule starts true and is cleared after the first ad attempt on apply or after an ad
+     * applyWaitsForAd starts true and is cleared after the first ad attempt on apply or after an ad
      * click. AdmobInterApplyLoaded starts true and is cleared only when loading fails.
      */
-    private boolean FBadLoaded, FBadLoadedOpen, bulangiule = true, AdmobInterApplyLoaded = true;
+    private boolean FBadLoaded, FBadLoadedOpen, applyWaitsForAd = true, AdmobInterApplyLoaded = true;
     /**
      * Cleared when the user leaves the activity, which suppresses the open interstitial.
      */
@@ -161,14 +161,14 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity{
             public void onClick(View v) {
 
                 // The first click applies immediately and arms ads. On later clicks, applying
-                // happens now only when neither interstitial is marked loaded or bulangiule is
+                // happens now only when neither interstitial is marked loaded or applyWaitsForAd is
                 // false. Otherwise it waits for the ad to be dismissed.
                 if (apply == 1){
-                    if ((!FBadLoaded && !AdmobInterApplyLoaded) || !bulangiule)
+                    if ((!FBadLoaded && !AdmobInterApplyLoaded) || !applyWaitsForAd)
                         onApplyClickListener();
 
                     showRandomInterstitial();
-                    bulangiule = false;
+                    applyWaitsForAd = false;
                 }else {
                     onApplyClickListener();
                     apply = 1;
@@ -342,7 +342,7 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity{
                     public void onAdClicked(Ad ad) {
 
                         // After an ad click, later apply clicks act immediately.
-                        bulangiule = false;
+                        applyWaitsForAd = false;
                     }
 
                     @Override
