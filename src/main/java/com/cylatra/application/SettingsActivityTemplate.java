@@ -133,7 +133,7 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity{
     }
 
     private void initAdmobNative() {
-        NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adViewadmob);
+        NativeExpressAdView adView = findViewById(R.id.adViewadmob);
         AdRequest request = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
         //TODO Remove the addTestdevice before uploading your app
         adView.loadAd(request);
@@ -142,18 +142,18 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity{
 
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        TextView tvTitle = (TextView) toolbar.findViewById(R.id.tvTitle);
+        TextView tvTitle = toolbar.findViewById(R.id.tvTitle);
         tvTitle.setText(getAppTitle());
         tvTitle.setTypeface(Util.getAppTypeface(getApplicationContext()));
         //set the custom Typeface from Util
     }
 
     protected void initButtons() {
-        mButtonApply = (Button) findViewById(R.id.button_apply);
-        mButtonRandom = (Button) findViewById(R.id.button_random);
+        mButtonApply = findViewById(R.id.button_apply);
+        mButtonRandom = findViewById(R.id.button_random);
 
         mButtonApply.setOnClickListener(new View.OnClickListener() {
 
@@ -202,7 +202,7 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity{
 
     protected void initPager() {
 
-        mPager = (WrapContentHeightViewPager) findViewById(R.id.view_pager);
+        mPager = findViewById(R.id.view_pager);
         // The offscreen limit equals the number of options, so every page stays alive.
         mPager.setOffscreenPageLimit(getResources().getStringArray(R.array.options).length);
         mPagerAdapter = new OptionsPagerAdapter(this);
@@ -210,7 +210,7 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity{
         mPagerAdapter.registerActorAdapter(getActorsAdapter());
         mPagerAdapter.registerBackgroundAdapter(getBackgroundsAdapter());
 
-        final RecyclerView indicator = (RecyclerView) findViewById(R.id.recycler_indicator);
+        final RecyclerView indicator = findViewById(R.id.recycler_indicator);
         indicator.setHasFixedSize(true);
         indicator.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         IndicatorAdapter indicatorAdapter = new IndicatorAdapter(getApplicationContext(), mPager, getActorHint());
@@ -445,11 +445,11 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity{
                     return;
                 }
 
-                RelativeLayout adViewFB = (RelativeLayout) findViewById(R.id.ad_unit);
-                ImageView nativeAdIcon = (ImageView) adViewFB.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) adViewFB.findViewById(R.id.native_ad_title);
-                MediaView nativeAdMedia = (MediaView) adViewFB.findViewById(R.id.native_ad_media);
-                Button nativeAdCallToAction = (Button) adViewFB.findViewById(R.id.native_ad_call_to_action);
+                RelativeLayout adViewFB = findViewById(R.id.ad_unit);
+                ImageView nativeAdIcon = adViewFB.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = adViewFB.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = adViewFB.findViewById(R.id.native_ad_media);
+                Button nativeAdCallToAction = adViewFB.findViewById(R.id.native_ad_call_to_action);
 
                 nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
                 nativeAdTitle.setText(nativeAd.getAdTitle());
