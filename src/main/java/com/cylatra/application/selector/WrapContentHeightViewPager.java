@@ -10,17 +10,14 @@ import android.view.View;
  */
 public class WrapContentHeightViewPager extends ViewPager {
 
-    private int mPosition;
-
     public WrapContentHeightViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /**
-     * Measures the pager again to the page at that position
+     * Measures the pager again to the newly selected page
      */
     public void reMeasureCurrentPage(int position) {
-        mPosition = position;
         requestLayout();
     }
 
@@ -28,7 +25,7 @@ public class WrapContentHeightViewPager extends ViewPager {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The first pass creates the pages; the second takes the current page's height.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        View page = findViewWithTag(mPosition);
+        View page = findViewWithTag(getCurrentItem());
         if (page != null) {
             page.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(page.getMeasuredHeight(), MeasureSpec.EXACTLY));
